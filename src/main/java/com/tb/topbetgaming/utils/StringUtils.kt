@@ -181,21 +181,21 @@ object StringUtils {
     }
 
     // 取得10位數字的時間戳
-    fun getCurrentTenDigitTimestamp(): Long {
+    val currentTenDigitTimestamp: Long get() {
         // Integer division truncates milliseconds, e.g. 1700000000999 becomes 1700000000.
         return System.currentTimeMillis() / 1000
     }
 
     // 取得10位數字的時間戳(秒)
-    fun getCurrentTenDigitTimestampNew(): Long {
+    val currentTenDigitTimestampNew: Long get() {
         return System.currentTimeMillis() / 1000
     }
 
 
     @Throws(IOException::class, NoSuchAlgorithmException::class)
-    fun String.toMd5(): String {
+    fun toMd5(text: String): String {
         val md = MessageDigest.getInstance("MD5")
-        val digested = md.digest(this.encodeUtf8().toByteArray())
+        val digested = md.digest(text.encodeUtf8().toByteArray())
         // %02x on a signed Byte prints two lowercase hex digits per byte, so the result is always
         // 32 characters; negative bytes do not sign-extend here because Kotlin formats the Byte
         // value itself as two's-complement hex.

@@ -210,7 +210,7 @@ class WelcomActivity : AppCompatActivity() {
         webview.settings.allowContentAccess = true
         webview.settings.allowFileAccess = true
         webview.settings.useWideViewPort = true
-        webview.settings.supportZoom = true
+        webview.settings.setSupportZoom(true)
         webview.settings.builtInZoomControls = true
         webview.settings.displayZoomControls = false
         webview.setDownloadListener { downloadUrl: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long ->
