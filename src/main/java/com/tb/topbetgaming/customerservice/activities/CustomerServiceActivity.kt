@@ -36,8 +36,7 @@ class CustomerServiceActivity : AppCompatActivity() {
         setContentView(R.layout.activity_customer_service)
 
         findViewById<TextView>(R.id.textView_vn168).setOnClickListener {
-            // groupUrl is never assigned in this class, so this click does nothing while it stays
-            // null.
+            // groupUrl comes with the group answer; until then this click does nothing.
             val url = groupUrl ?: return@setOnClickListener
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
@@ -160,6 +159,7 @@ class CustomerServiceActivity : AppCompatActivity() {
                     val result = response.body()
                     if(result != null){
                         if(result.data != null){
+                            groupUrl = result.data?.url
 
                             // With no url the button is hidden. Otherwise a click opens the url
                             // with ACTION_VIEW, without the resolveActivity check used elsewhere.
