@@ -38,7 +38,7 @@ object ApiClient {
         get() = create(setting("DOWN_APP_URL", BuildConfig.DOWN_APP_URL))
 
     /** A Java system property named after the BuildConfig field replaces its address, read at each use. */
-    fun setting(name: String, default: String): String = System.getProperty(name, default)!!
+    fun setting(name: String, default: String): String = System.getProperty(name, default)
 
     inline fun <reified T> create(baseUrl: String): T = retrofit(baseUrl).create(T::class.java)
 
