@@ -35,13 +35,11 @@ object ApiClient {
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     val apiService: ApiService
-        get() = create(setting("DOWN_APP_URL", BuildConfig.DOWN_APP_URL))
+        get() = create(setting("DOWN_APP_URL", BuildConfig.DOWN_APP_URL), ApiService::class.java)
 
     /** A Java system property named after the BuildConfig field replaces its address, read at each use. */
     fun setting(name: String, default: String): String = System.getProperty(name, default)
 
-    inline fun <reified T> create(baseUrl: String): T = retrofit(baseUrl).create(T::class.java)
-
-    fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
-        .addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+    fun <T> create(baseUrl: String, service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client)
+        .addConverterFactory(MoshiConverterFactory.create(moshi)).build().create(service)
 }

@@ -8,11 +8,14 @@ import retrofit2.http.Url
 
 /** The config file at BuildConfig.MAIN_WEB_URL, which names the home page's address. */
 object ApiClientRelease {
+    val configUrl: String
+        get() = ApiClient.setting("MAIN_WEB_URL", BuildConfig.MAIN_WEB_URL)
+
     interface ApiService {
         @GET
-        fun getUrl(@Url url: String = ApiClient.setting("MAIN_WEB_URL", BuildConfig.MAIN_WEB_URL)): Call<StringUtils.JsonUrl>
+        fun getUrl(@Url url: String = configUrl): Call<StringUtils.JsonUrl>
     }
 
     val apiService: ApiService
-        get() = ApiClient.create(ApiClient.setting("MAIN_WEB_URL", BuildConfig.MAIN_WEB_URL).substringBeforeLast('/') + "/")
+        get() = ApiClient.create(configUrl.substringBeforeLast('/') + "/", ApiService::class.java)
 }
