@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.tb.topbetgaming.app.DamanApp
@@ -126,6 +127,7 @@ class AppTest {
         assertEquals("Slots", page.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.top).visibility)
         assertEquals("https://www.example.com/slots", shadowOf(webView(page)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(page).settings.mixedContentMode)
         page.findViewById<View>(R.id.goBack).performClick()
         assertTrue(page.isFinishing)
 

@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -96,6 +97,8 @@ class WelcomActivity : AppCompatActivity() {
                 // Handle picker error result
                 Log.d("TAG", "onActivityResult: error")
                 Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show()
+                fileUploadCallback?.onReceiveValue(null)
+                fileUploadCallback = null
             }
 
             else -> {
@@ -148,7 +151,7 @@ class WelcomActivity : AppCompatActivity() {
 
         webview = this.findViewById(R.id.newWebView)
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.settings.mixedContentMode = 0
+            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.clearCache(true)
         webview.webChromeClient = object : WebChromeClient() {
@@ -236,8 +239,10 @@ class WelcomActivity : AppCompatActivity() {
                         this@WelcomActivity.showToast("Image Saved")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        this@WelcomActivity.showToast("Image not saved")
                     } catch (e:Exception){
                         e.printStackTrace()
+                        this@WelcomActivity.showToast("Image not saved")
                     }
                 } else {
                     try {
