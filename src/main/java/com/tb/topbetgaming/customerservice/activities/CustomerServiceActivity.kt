@@ -162,14 +162,16 @@ class CustomerServiceActivity : AppCompatActivity() {
                             groupUrl = result.data?.url
 
                             // With no url the button is hidden. Otherwise a click opens the url
-                            // with ACTION_VIEW, without the resolveActivity check used elsewhere.
+                            // with ACTION_VIEW when some installed app can handle it.
                             if(result.data?.url == null){
                                 findViewById<Button>(R.id.imageView_go_vn168).visibility = View.GONE
                             }else{
                                 findViewById<Button>(R.id.imageView_go_vn168).setOnClickListener {
                                     val intent = Intent(Intent.ACTION_VIEW)
                                     intent.data = Uri.parse(result.data?.url)
-                                    startActivity(intent)
+                                    if (intent.resolveActivity(packageManager) != null) {
+                                        startActivity(intent)
+                                    }
                                 }
                             }
 
