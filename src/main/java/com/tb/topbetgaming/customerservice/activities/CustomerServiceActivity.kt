@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.GsonBuilder
 import com.tb.topbetgaming.R
+import com.tb.topbetgaming.customerservice.adapters.CustomerServiceTypeListAdapter
 import com.tb.topbetgaming.customerservice.api.ApiClient
 import com.tb.topbetgaming.utils.FileUtils
 import com.tb.topbetgaming.utils.StringUtils
@@ -25,7 +26,6 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.CustomerServiceTypeListAdapter
 
 class CustomerServiceActivity : AppCompatActivity() {
     private var groupUrl: String? = null

@@ -1,4 +1,4 @@
-package unnamed
+package com.tb.topbetgaming.customerservice.adapters
 
 import android.content.Context
 import android.content.Intent
