@@ -47,10 +47,10 @@ public class MyDialog extends Dialog {
     }
 
     private void initView() {
-        updateBtn = (Button) findViewById(R.id.updateBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        kefuBtn = (Button) findViewById(R.id.kefuBtn);
-        version = (TextView) findViewById(R.id.version);
+        updateBtn = findViewById(R.id.updateBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        kefuBtn = findViewById(R.id.kefuBtn);
+        version = findViewById(R.id.version);
 
     }
     private void initData() {
