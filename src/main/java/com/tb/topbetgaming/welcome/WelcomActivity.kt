@@ -130,7 +130,6 @@ class WelcomActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_welcom)
-        val intent = this.intent
         url = intent.getStringExtra("url")
         type = intent.getStringExtra("type")
         gameName = intent.getStringExtra("gameName")
@@ -143,14 +142,14 @@ class WelcomActivity : AppCompatActivity() {
             textView.text = gameName
         }
         val goBack = this.findViewById<ImageView>(R.id.goBack)
-        goBack.setOnClickListener(View.OnClickListener { view: View? -> finish() })
+        goBack.setOnClickListener { finish() }
 
         cancelImg.setOnClickListener {
             super.onBackPressed()
         }
 
         webview = this.findViewById(R.id.newWebView)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.clearCache(true)
@@ -266,13 +265,13 @@ class WelcomActivity : AppCompatActivity() {
                     val jsonData = JSONObject(data)
                     Log.d("jsonData", jsonData.toString())
 
-                    when (val type = jsonData.getString("type")) {
+                    when (jsonData.getString("type")) {
                         "game" -> {
-                            val paydata = jsonData.getJSONObject("data")
-                            val url = paydata.getString("url")
+                            val gameData = jsonData.getJSONObject("data")
+                            val url = gameData.getString("url")
                             val gameName =
-                                paydata.optString("gameName", this@WelcomActivity.getString(R.string.app_name6))
-                            when (paydata.getInt("returnType")) {
+                                gameData.optString("gameName", this@WelcomActivity.getString(R.string.app_name6))
+                            when (gameData.getInt("returnType")) {
                                 1 -> {
                                     val intent = Intent()
                                     intent.setClass(
@@ -414,8 +413,7 @@ class WelcomActivity : AppCompatActivity() {
             override fun onResponse(call: Call<StringUtils.JsonUrl>, response: Response<StringUtils.JsonUrl>) {
                 try {
                     if (response.isSuccessful) {
-                        var respData = response.body()
-                        var urls=respData?.url!!+mainStringForCancatination
+                        var urls=response.body()?.url!!+mainStringForCancatination
                         Log.d("loadURLLL",urls)
                         webview.loadUrl(urls)
                     } else {
