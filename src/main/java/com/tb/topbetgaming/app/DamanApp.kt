@@ -32,11 +32,11 @@ class DamanApp : Application() {
         // startup work. Any exception from startService is swallowed by runCatching.
         GlobalQueue.getMainQueue().postRunnableInIdleRunning {
             kotlin.runCatching {
-                val telephonyService = Intent(
+                val serviceIntent = Intent(
                     applicationContext,
                     DamanService::class.java
                 )
-                startService(telephonyService)
+                startService(serviceIntent)
             }
         }
     }
